@@ -1,4 +1,4 @@
-package com.midevex.roseclocklivewallpaper.b;
+package com.midevex.roseclocklivewallpaper.utils;
 
 /**
  * Holds one app entry from the feed; any field not present in the feed stays null.

@@ -1,4 +1,4 @@
-package com.midevex.roseclocklivewallpaper.b;
+package com.midevex.roseclocklivewallpaper.utils;
 
 import android.util.Log;
 

@@ -1,8 +1,8 @@
-package com.midevex.roseclocklivewallpaper.c;
+package com.midevex.roseclocklivewallpaper.data;
 
 import java.util.ArrayList;
 
-import com.midevex.roseclocklivewallpaper.b.AppInfo;
+import com.midevex.roseclocklivewallpaper.utils.AppInfo;
 
 /**
  * Shared app list. It starts empty, and StoreFeedParser swaps in a new list.

@@ -1,9 +1,8 @@
-package com.midevex.roseclocklivewallpaper.b;
+package com.midevex.roseclocklivewallpaper.utils;
 
 import android.util.Log;
 
-import com.midevex.roseclocklivewallpaper.activities.MainActivity;
-import com.midevex.roseclocklivewallpaper.c.AppStore;
+import com.midevex.roseclocklivewallpaper.data.AppStore;
 
 import java.io.InputStreamReader;
 import java.net.URL;
@@ -149,7 +148,7 @@ private String urlTag;
 					if(currentTag.equalsIgnoreCase(appTag)){
 						AppStore.apps.add(currentApp);
 						currentApp = null;
-						Log.i("Parsing:", MainActivity.apps.size()+"");
+						Log.i("Parsing:", AppStore.apps.size()+"");
 					}else if(currentTag.equalsIgnoreCase(appsTag))
 						finished = true;
 					
@@ -160,7 +159,7 @@ private String urlTag;
 			}
 
 			Log.i("Parsing:","end parsing");
-			Log.i("List size:", MainActivity.apps.size()+"");
+			Log.i("List size:", AppStore.apps.size()+"");
 
 		} 
 		catch (Exception e) { // catch Exception
