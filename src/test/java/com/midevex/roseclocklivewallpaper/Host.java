@@ -20,6 +20,7 @@ import com.midevex.roseclocklivewallpaper.utils.AppInfo;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
@@ -69,10 +70,14 @@ public final class Host {
 		});
 	}
 
-	/** Starts the launcher activity as a new process would and follows it to MainActivity. */
+	/**
+	 * Starts the launcher activity as a new process would and follows it to MainActivity. The
+	 * app's AsyncTasks run on the main thread here, so each test ends with them done.
+	 */
 	public static MainActivity startMainActivity(boolean online) throws Exception {
 		MainActivity.apps = null;
 		AppStore.apps = new ArrayList<AppInfo>();
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		setOnline(online);
 		Splash_Screen splash = resume(Splash_Screen.class, null).get();
 		Intent next = nextStartedActivity(splash);
