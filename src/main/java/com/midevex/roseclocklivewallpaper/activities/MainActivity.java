@@ -9,8 +9,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -162,9 +160,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 			if (!isSystemPackage(p)) {
 				String appName = p.applicationInfo.loadLabel(
 						getPackageManager()).toString();
-				BitmapDrawable icon = (BitmapDrawable) p.applicationInfo
-						.loadIcon(getPackageManager());
-				Bitmap bitmap = icon.getBitmap();
 				String PackageName = p.packageName;
 				String sourceDir = p.applicationInfo.publicSourceDir;
 				Log.e("       PackageName   ", " info  " + PackageName);
