@@ -5,9 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.graphics.Canvas;
 import android.graphics.PixelFormat;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.service.wallpaper.WallpaperService;
 
@@ -61,13 +61,8 @@ public final class Host {
 		return Robolectric.buildActivity(type, intent).create().start().postCreate(null).resume();
 	}
 
-	public static Intent nextStartedActivity(final Activity activity) throws Exception {
-		return runUntil(new Callable<Intent>() {
-			@Override
-			public Intent call() {
-				return shadowOf(activity).getNextStartedActivity();
-			}
-		});
+	public static Intent nextStartedActivity(Activity activity) throws Exception {
+		return runUntil(() -> shadowOf(activity).getNextStartedActivity());
 	}
 
 	/**

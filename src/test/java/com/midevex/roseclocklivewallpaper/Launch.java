@@ -25,7 +25,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import feeds.FeedServer;
 
@@ -53,16 +52,11 @@ public class Launch {
 		Intent next = Host.nextStartedActivity(splash.get());
 		save(splash.visible().get(), "1-splash.png");
 
-		final MainActivity main = (MainActivity) Robolectric.buildActivity(
+		MainActivity main = (MainActivity) Robolectric.buildActivity(
 				Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
 				.setup().get();
-		Host.runUntil(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				View list = main.findViewById(R.id.more_app_recycler_view);
-				return list.getVisibility() == View.VISIBLE ? true : null;
-			}
-		});
+		View list = main.findViewById(R.id.more_app_recycler_view);
+		Host.runUntil(() -> list.getVisibility() == View.VISIBLE ? true : null);
 		// Lets Glide fetch the icons.
 		for (int i = 0; i < 20; i++) {
 			Thread.sleep(50);

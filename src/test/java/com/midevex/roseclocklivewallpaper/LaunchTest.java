@@ -35,7 +35,7 @@ public class LaunchTest {
 
 	@Test
 	public void onlineShowsTheInterstitialThenOpensMainActivity() throws Exception {
-		Splash_Screen splash = Robolectric.buildActivity(Splash_Screen.class).setup().get();
+		Splash_Screen splash = Host.resume(Splash_Screen.class, null).get();
 		Intent next = Host.nextStartedActivity(splash);
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		// Closing the ad cleared it: the main screen came from onAdClosed, not from the 15 polls.
