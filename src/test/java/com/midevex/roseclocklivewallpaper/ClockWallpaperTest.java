@@ -1,20 +1,28 @@
 package com.midevex.roseclocklivewallpaper;
 
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Looper;
 import android.service.wallpaper.WallpaperService;
+
+import com.midevex.roseclocklivewallpaper.service.ClockWallpaper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.time.Duration;
 import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,14 +36,12 @@ public class ClockWallpaperTest {
 				.putInt("clock_id", 2).putInt("bg_id", 4).commit();
 		WallpaperService.Engine engine = Host.startWallpaper(1080, 1920);
 		Bitmap frame = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
-		// The frame shows the hands of the engine's previous draw: time that one.
 		Calendar time, after;
 		do {
 			time = Calendar.getInstance();
 			Host.drawFrame(engine, new Canvas(frame));
 			after = Calendar.getInstance();
 		} while (time.get(Calendar.SECOND) != after.get(Calendar.SECOND));
-		Host.drawFrame(engine, new Canvas(frame));
 
 		int background = centreColor(R.drawable.bg5);
 		int dial = centreColor(R.drawable.clock3);
@@ -55,6 +61,22 @@ public class ClockWallpaperTest {
 		assertHand(frame, R.drawable.h3, time.get(Calendar.HOUR) * 30 + minute / 2, 120, 30);
 		assertHand(frame, R.drawable.m3, minute * 6, 220, 18);
 		assertHand(frame, R.drawable.s3, time.get(Calendar.SECOND) * 6, 300, 6);
+	}
+
+	@Test
+	public void aPreviewLeavesTheHomeEngineItsSizeAndRedrawLoop() throws Exception {
+		ClockWallpaper service = Robolectric.setupService(ClockWallpaper.class);
+		WallpaperService.Engine home = Host.startWallpaper(service, 1080, 1920);
+		WallpaperService.Engine preview = Host.startWallpaper(service, 540, 960);
+		preview.onVisibilityChanged(false);
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		looper.idleFor(Duration.ofMillis(10));
+		assertNotEquals("the home clock stopped", Duration.ZERO, looper.getNextScheduledTaskTime());
+
+		Bitmap frame = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+		Host.drawFrame(home, new Canvas(frame));
+		assertColor(centreColor(R.drawable.bg1), frame.getPixel(1079, 1919));
+		assertColor(centreColor(R.drawable.clock1), frame.getPixel(894, 960));
 	}
 
 	private int centreColor(int drawable) {

@@ -83,7 +83,11 @@ public final class Host {
 
 	/** Creates the wallpaper service and its engine on a surface of that size, made visible. */
 	public static WallpaperService.Engine startWallpaper(int width, int height) {
-		ClockWallpaper service = Robolectric.setupService(ClockWallpaper.class);
+		return startWallpaper(Robolectric.setupService(ClockWallpaper.class), width, height);
+	}
+
+	/** A further engine on a running service, as the wallpaper picker's preview is. */
+	public static WallpaperService.Engine startWallpaper(ClockWallpaper service, int width, int height) {
 		WallpaperService.Engine engine = service.onCreateEngine();
 		engine.onCreate(engine.getSurfaceHolder());
 		engine.onSurfaceCreated(engine.getSurfaceHolder());

@@ -66,8 +66,6 @@ public class Launch {
 
 		WallpaperService.Engine engine = Host.startWallpaper(1080, 1920);
 		Bitmap frame = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
-		// The engine shows the hands it drew on its previous frame: the second frame is the one.
-		Host.drawFrame(engine, new Canvas(frame));
 		Host.drawFrame(engine, new Canvas(frame));
 		System.out.println("Started the live wallpaper ClockWallpaper (1080x1920)");
 		save(frame, "3-wallpaper.png");

@@ -563,14 +563,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 		RelativeLayout rel = (RelativeLayout)findViewById(R.id.full_layout);
 		rel.getLayoutParams().width = windowWidth;
-		rel.getLayoutParams().height = windowHeight-(toolbar.getHeight() + getStatusBarHeight());
+		rel.getLayoutParams().height = windowHeight-(toolbar.getLayoutParams().height + getStatusBarHeight());
 
-		Log.e("msg"," "+(windowHeight-(toolbar.getHeight() + getStatusBarHeight())));
+		Log.e("msg"," "+(windowHeight-(toolbar.getLayoutParams().height + getStatusBarHeight())));
 		RelativeLayout rel1 = (RelativeLayout)findViewById(R.id.button_layout);
-		rel1.getLayoutParams().height = (windowHeight-(toolbar.getHeight() + getStatusBarHeight()))*45/100;
+		rel1.getLayoutParams().height = (windowHeight-(toolbar.getLayoutParams().height + getStatusBarHeight()))*45/100;
 
 		RelativeLayout rel2 = (RelativeLayout)findViewById(R.id.apps_layout);
-		rel2.getLayoutParams().height = (windowHeight-(toolbar.getHeight() + getStatusBarHeight()))*45/100;
+		rel2.getLayoutParams().height = (windowHeight-(toolbar.getLayoutParams().height + getStatusBarHeight()))*45/100;
 
 
 		Button set_wall_button = (Button) findViewById(R.id.set_wall_button);

@@ -21,11 +21,14 @@ import java.util.Calendar;
 import java.util.Date;
 
 /**
- * Live wallpaper that draws a clock face with hour, minute and second hands over a background. All
- * state sits on the service, so every engine shares it.
+ * Live wallpaper that draws a clock face with hour, minute and second hands over a background. Each
+ * engine keeps its own bitmaps, size and redraw loop, so a preview and the home screen can both run.
  */
 public class ClockWallpaper extends WallpaperService {
-	private static Bitmap backgroundBitmap ;
+	private SharedPreferences prefs ;
+
+	private class ClockEngine extends Engine {
+	private Bitmap backgroundBitmap ;
 	private Bitmap dialBitmap ;
 	private Bitmap hourHandBitmap ;
 	private Bitmap minuteHandBitmap ;
@@ -54,7 +57,6 @@ public class ClockWallpaper extends WallpaperService {
 	private boolean visible = true;
 
 	private Date now ;
-	private SharedPreferences prefs ;
 
 	/**
 	 * clock_id picks the same index in the clock, hour, minute and second arrays, so those four
@@ -132,8 +134,6 @@ public class ClockWallpaper extends WallpaperService {
 		secondMatrix = new Matrix() ;
 	}
 
-	private class ClockEngine extends Engine {
-
 		Handler handler = new Handler();
 		Runnable drawTask = new Runnable() {
 			@Override
@@ -180,12 +180,20 @@ public class ClockWallpaper extends WallpaperService {
 		}
 
 		/**
-		 * The layers are drawn onto the frame before they are redrawn, so each frame shows the
-		 * hands drawn on the previous call.
+		 * Each hand is redrawn on its layer at the current angle, then the layers are drawn onto
+		 * the frame over the dial.
 		 */
 		private void renderFrame() {
 			try {
 		
+			hourCanvas = new Canvas(hourLayer) ;
+			minuteCanvas = new Canvas(minuteLayer) ;
+			secondCanvas = new Canvas(secondLayer) ;
+
+			drawHourHand();
+			drawMinuteHand();
+			drawSecondHand();
+
 			frameCanvas.save() ;
 			frameCanvas.drawColor(Color.TRANSPARENT,Mode.CLEAR) ;
 			frameCanvas.drawBitmap(dialBitmap, 0, 0, paint) ;
@@ -198,14 +206,6 @@ public class ClockWallpaper extends WallpaperService {
 			frameCanvas.drawBitmap(secondLayer,
 					(frameCanvas.getWidth()/2) - (secondHandBitmap.getWidth()/2), 
 					0 ,paint ) ;
-
-			hourCanvas = new Canvas(hourLayer) ;
-			minuteCanvas = new Canvas(minuteLayer) ;
-			secondCanvas = new Canvas(secondLayer) ;
-
-			drawHourHand();
-			drawMinuteHand();
-			drawSecondHand();
 
 			frameCanvas.restore() ;
 					} catch (Exception e) {
@@ -299,7 +299,7 @@ public class ClockWallpaper extends WallpaperService {
 			c.save() ;
 			c.drawBitmap(backgroundBitmap, 0,0,paint) ;
 			} catch (Exception e) {
-				Log.e("Exception in drawPattern()", e.getMessage());
+				Log.e("Exception in drawPattern()", String.valueOf(e.getMessage()));
 				return;
 			}
 				try {
@@ -309,7 +309,7 @@ public class ClockWallpaper extends WallpaperService {
 				// Centres the square clock. For 1080 by 1920 the 720 square lands at x 180, y 600.
 				c.drawBitmap(frameBitmap, (int)(screenWidth-screenWidth/1.5)/2, (int)(screenHeight-screenWidth/1.5)/2, paint) ;				
 			} catch (Exception e) {
-				Log.e("Exception in drawPattern()", e.getMessage());
+				Log.e("Exception in drawPattern()", String.valueOf(e.getMessage()));
 		
 	}
 		}
@@ -379,8 +379,8 @@ public class ClockWallpaper extends WallpaperService {
 			
 			// Becoming visible rereads bg_id and clock_id, so a changed choice shows up. Hiding
 			// stops the redraw loop.
-			ClockWallpaper.this.visible = visible;
-			if (ClockWallpaper.this.visible) {
+			this.visible = visible;
+			if (this.visible) {
 				loadResources() ;
 				drawWallpaper();
 			} else {

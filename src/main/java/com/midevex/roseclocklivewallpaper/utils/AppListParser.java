@@ -133,7 +133,7 @@ private String urlTag;
 
 
 
-						Log.e("Exception g data",ex.getMessage());
+						Log.e("Exception g data",String.valueOf(ex.getMessage()));
 
 					}
 
@@ -166,8 +166,15 @@ private String urlTag;
 		catch (Exception e) { // catch Exception
 
 			Log.i("Parsing:","exception in parsing");
-			Log.e("in XMLDataParse", e.getMessage()); // log error message
+			Log.e("in XMLDataParse", String.valueOf(e.getMessage())); // log error message
 
+		}
+		finally {
+			// Closing the reader closes the connection's stream.
+			try {
+				reader.close();
+			} catch (Exception e) {
+			}
 		}
 	}
 }
