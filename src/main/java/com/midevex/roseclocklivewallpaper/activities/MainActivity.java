@@ -81,7 +81,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 			LinearLayout linear = (LinearLayout) findViewById(R.id.bannerlinear);
 			linear.setVisibility(View.VISIBLE);
 			AdView adView = new AdView(this);
-			adView.setAdSize(AdSize.a);
+			adView.setAdSize(AdSize.BANNER);
 			adView.setAdUnitId(getResources().getString(R.string.banner_ad_id));
 			FrameLayout bannerContainer = (FrameLayout) findViewById(R.id.banner);
 			bannerContainer.addView(adView);
