@@ -1,6 +1,5 @@
 package com.midevex.roseclocklivewallpaper.activities;
 
-import android.animation.ValueAnimator;
 import android.app.Dialog;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
@@ -25,7 +24,6 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
@@ -126,20 +124,20 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 			public void run() {
 				if (AppStore.apps.size() > 0) {
 
-					ArrayList<AppInfo> mMDealList2 = new ArrayList<AppInfo>();
+					ArrayList<AppInfo> notInstalledApps = new ArrayList<AppInfo>();
 
 					installedPackageNames = getInstalledPackageNames();
 
 					for (int i = 0; i < AppStore.apps.size(); i++) {
-						String packageName_img = AppStore.apps
+						String packageName = AppStore.apps
 								.get(i).getAppUrl().split("=")[1];
-						if (!installedPackageNames.contains(packageName_img)) {
-							mMDealList2.add(AppStore.apps.get(i));
+						if (!installedPackageNames.contains(packageName)) {
+							notInstalledApps.add(AppStore.apps.get(i));
 						}
 					}
 
 					AppStore.apps.clear();
-					AppStore.apps.addAll(mMDealList2);
+					AppStore.apps.addAll(notInstalledApps);
 					Log.e("msg", "" + AppStore.apps.size());
 					adapter = new AppsAdapter(MainActivity.this, AppStore.apps,windowWidth,windowHeight);
 					recyclerView.setAdapter(adapter);
@@ -151,22 +149,19 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 	private ArrayList<String> getInstalledPackageNames() {
 
-		ArrayList<String> PackageNeme = new ArrayList<String>();
-		List<PackageInfo> apps = getPackageManager()
+		ArrayList<String> packageNames = new ArrayList<String>();
+		List<PackageInfo> packages = getPackageManager()
 				.getInstalledPackages(0);
-		for (int i = 0; i < apps.size(); i++) {
-			PackageInfo p = apps.get(i);
+		for (int i = 0; i < packages.size(); i++) {
+			PackageInfo p = packages.get(i);
 
 			if (!isSystemPackage(p)) {
-				String appName = p.applicationInfo.loadLabel(
-						getPackageManager()).toString();
-				String PackageName = p.packageName;
-				String sourceDir = p.applicationInfo.publicSourceDir;
-				Log.e("       PackageName   ", " info  " + PackageName);
-				PackageNeme.add(PackageName);
+				String packageName = p.packageName;
+				Log.e("       PackageName   ", " info  " + packageName);
+				packageNames.add(packageName);
 			}
 		}
-		return PackageNeme;
+		return packageNames;
 	}
 
 	private boolean isSystemPackage(PackageInfo pkgInfo) {
@@ -212,13 +207,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
 		LinearLayout linear1 = (LinearLayout) exitDialog.findViewById(R.id.exitlinear);
-		ViewGroup.LayoutParams params = linear1.getLayoutParams();
-		params.height = (int) (dialogHeight / (1.3));
+		linear1.getLayoutParams().height = (int) (dialogHeight / (1.3));
 
 		LinearLayout linear11 = (LinearLayout) exitDialog.findViewById(R.id.linear442);
 		linear11.getLayoutParams().width = dialogWidth;
-		ViewGroup.LayoutParams params2 = linear11.getLayoutParams();
-		params2.height = (int) (dialogHeight / 10 + (dialogHeight / 12) * 4.5);
+		linear11.getLayoutParams().height = (int) (dialogHeight / 10 + (dialogHeight / 12) * 4.5);
 
 		LinearLayout linear22 = (LinearLayout) exitDialog.findViewById(R.id.linear22);
 		linear22.getLayoutParams().width = dialogWidth;
@@ -226,15 +219,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 		RelativeLayout rl1 = (RelativeLayout) exitDialog.findViewById(R.id.real12);
 		rl1.getLayoutParams().width = dialogWidth;
-		ViewGroup.LayoutParams params3 = rl1.getLayoutParams();
-		params3.height = (int) (dialogHeight / 15 * 1.8);
+		rl1.getLayoutParams().height = (int) (dialogHeight / 15 * 1.8);
 
 		RelativeLayout rl2 = (RelativeLayout)exitDialog.findViewById(R.id.real22);
 		rl2.getLayoutParams().width = dialogWidth;
-		ViewGroup.LayoutParams params4 = rl2.getLayoutParams();
-		params4.height = (int) (dialogHeight / 15 * 1.5);
+		rl2.getLayoutParams().height = (int) (dialogHeight / 15 * 1.5);
 
-		View view = (View) exitDialog.findViewById(R.id.view2);
+		View view = exitDialog.findViewById(R.id.view2);
 		view.getLayoutParams().width = dialogWidth;
 		view.getLayoutParams().height = dialogHeight / 11;
 
@@ -551,7 +542,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		pulseAnimation = new ScaleAnimation(1.0f, 0.9f, 1.0f, 0.9f,Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 		pulseAnimation.setDuration(300);
 		pulseAnimation.setInterpolator(new LinearInterpolator());
-		pulseAnimation.setRepeatCount(ValueAnimator.INFINITE);
+		pulseAnimation.setRepeatCount(Animation.INFINITE);
 		pulseAnimation.setRepeatMode(Animation.REVERSE);
 
 
@@ -561,16 +552,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 
-		RelativeLayout rel = (RelativeLayout)findViewById(R.id.full_layout);
-		rel.getLayoutParams().width = windowWidth;
-		rel.getLayoutParams().height = windowHeight-(toolbar.getLayoutParams().height + getStatusBarHeight());
+		RelativeLayout fullLayout = (RelativeLayout)findViewById(R.id.full_layout);
+		fullLayout.getLayoutParams().width = windowWidth;
+		fullLayout.getLayoutParams().height = windowHeight-(toolbar.getLayoutParams().height + getStatusBarHeight());
 
 		Log.e("msg"," "+(windowHeight-(toolbar.getLayoutParams().height + getStatusBarHeight())));
-		RelativeLayout rel1 = (RelativeLayout)findViewById(R.id.button_layout);
-		rel1.getLayoutParams().height = (windowHeight-(toolbar.getLayoutParams().height + getStatusBarHeight()))*45/100;
+		RelativeLayout buttonLayout = (RelativeLayout)findViewById(R.id.button_layout);
+		buttonLayout.getLayoutParams().height = (windowHeight-(toolbar.getLayoutParams().height + getStatusBarHeight()))*45/100;
 
-		RelativeLayout rel2 = (RelativeLayout)findViewById(R.id.apps_layout);
-		rel2.getLayoutParams().height = (windowHeight-(toolbar.getLayoutParams().height + getStatusBarHeight()))*45/100;
+		RelativeLayout appsLayout = (RelativeLayout)findViewById(R.id.apps_layout);
+		appsLayout.getLayoutParams().height = (windowHeight-(toolbar.getLayoutParams().height + getStatusBarHeight()))*45/100;
 
 
 		Button set_wall_button = (Button) findViewById(R.id.set_wall_button);
