@@ -28,8 +28,8 @@ public class FlowerClockSettings extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_flower_clock_settings);
 		prefs = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
-		fillList((LinearLayout) findViewById(R.id.clock_list), "clock", "clock_id");
-		fillList((LinearLayout) findViewById(R.id.bg_list), "bg", "bg_id");
+		fillList(findViewById(R.id.clock_list), "clock", "clock_id");
+		fillList(findViewById(R.id.bg_list), "bg", "bg_id");
 	}
 
 	// Adds the drawables prefix1..prefix11; a tap stores its index under key and marks it.

@@ -74,14 +74,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 	private void loadBannerAd() {
 		try {
-			RelativeLayout banerspace = (RelativeLayout) findViewById(R.id.bannerspace);
+			RelativeLayout banerspace = findViewById(R.id.bannerspace);
 			banerspace.getLayoutParams().height =  Splash_Screen.dpToPx(5);
-			LinearLayout linear = (LinearLayout) findViewById(R.id.bannerlinear);
+			LinearLayout linear = findViewById(R.id.bannerlinear);
 			linear.setVisibility(View.VISIBLE);
 			AdView adView = new AdView(this);
 			adView.setAdSize(AdSize.BANNER);
 			adView.setAdUnitId(getResources().getString(R.string.banner_ad_id));
-			FrameLayout bannerContainer = (FrameLayout) findViewById(R.id.banner);
+			FrameLayout bannerContainer = findViewById(R.id.banner);
 			bannerContainer.addView(adView);
 			AdRequest adRequest = new AdRequest.Builder()
 					.build();
@@ -206,22 +206,22 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		dialogHeight = displayHeight - displayHeight / 24;
 
 
-		LinearLayout linear1 = (LinearLayout) exitDialog.findViewById(R.id.exitlinear);
+		LinearLayout linear1 = exitDialog.findViewById(R.id.exitlinear);
 		linear1.getLayoutParams().height = (int) (dialogHeight / (1.3));
 
-		LinearLayout linear11 = (LinearLayout) exitDialog.findViewById(R.id.linear442);
+		LinearLayout linear11 = exitDialog.findViewById(R.id.linear442);
 		linear11.getLayoutParams().width = dialogWidth;
 		linear11.getLayoutParams().height = (int) (dialogHeight / 10 + (dialogHeight / 12) * 4.5);
 
-		LinearLayout linear22 = (LinearLayout) exitDialog.findViewById(R.id.linear22);
+		LinearLayout linear22 = exitDialog.findViewById(R.id.linear22);
 		linear22.getLayoutParams().width = dialogWidth;
 		linear22.getLayoutParams().height = dialogHeight / 12 * 6;
 
-		RelativeLayout rl1 = (RelativeLayout) exitDialog.findViewById(R.id.real12);
+		RelativeLayout rl1 = exitDialog.findViewById(R.id.real12);
 		rl1.getLayoutParams().width = dialogWidth;
 		rl1.getLayoutParams().height = (int) (dialogHeight / 15 * 1.8);
 
-		RelativeLayout rl2 = (RelativeLayout)exitDialog.findViewById(R.id.real22);
+		RelativeLayout rl2 = exitDialog.findViewById(R.id.real22);
 		rl2.getLayoutParams().width = dialogWidth;
 		rl2.getLayoutParams().height = (int) (dialogHeight / 15 * 1.5);
 
@@ -230,27 +230,27 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		view.getLayoutParams().height = dialogHeight / 11;
 
 
-		ImageView iv1 = (ImageView) exitDialog.findViewById(R.id.firstImage);
+		ImageView iv1 = exitDialog.findViewById(R.id.firstImage);
 		iv1.getLayoutParams().width = dialogWidth / 3 - 20;
 		iv1.getLayoutParams().height = dialogWidth / 3 - 20;
 
-		ImageView iv2 = (ImageView) exitDialog.findViewById(R.id.secondImage);
+		ImageView iv2 = exitDialog.findViewById(R.id.secondImage);
 		iv2.getLayoutParams().width = dialogWidth / 3 - 20;
 		iv2.getLayoutParams().height = dialogWidth / 3 - 20;
 
-		ImageView iv3 = (ImageView) exitDialog.findViewById(R.id.thirdImage);
+		ImageView iv3 = exitDialog.findViewById(R.id.thirdImage);
 		iv3.getLayoutParams().width = dialogWidth / 3 - 20;
 		iv3.getLayoutParams().height = dialogWidth / 3 - 20;
 
-		ImageView iv4 = (ImageView) exitDialog.findViewById(R.id.fourthImage);
+		ImageView iv4 = exitDialog.findViewById(R.id.fourthImage);
 		iv4.getLayoutParams().width = dialogWidth / 3 - 20;
 		iv4.getLayoutParams().height = dialogWidth / 3 - 20;
 
-		Button btn_exit = (Button) exitDialog.findViewById(R.id.exitImage);
+		Button btn_exit = exitDialog.findViewById(R.id.exitImage);
 		btn_exit.getLayoutParams().width = dialogWidth / 4;
 		btn_exit.getLayoutParams().height = dialogWidth / 6;
 
-		Button btn_cancel = (Button) exitDialog.findViewById(R.id.cancelImage);
+		Button btn_cancel = exitDialog.findViewById(R.id.cancelImage);
 		btn_cancel.getLayoutParams().width = dialogWidth / 4;
 		btn_cancel.getLayoutParams().height = dialogWidth / 6;
 
@@ -259,10 +259,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		iv3.startAnimation(pulseAnimation);
 		iv4.startAnimation(pulseAnimation);
 
-		final TextView tv1 = (TextView) exitDialog.findViewById(R.id.firstText);
-		final TextView tv2 = (TextView) exitDialog.findViewById(R.id.secondText);
-		final TextView tv3 = (TextView) exitDialog.findViewById(R.id.thirdText);
-		final TextView tv4 = (TextView) exitDialog.findViewById(R.id.fourthText);
+		final TextView tv1 = exitDialog.findViewById(R.id.firstText);
+		final TextView tv2 = exitDialog.findViewById(R.id.secondText);
+		final TextView tv3 = exitDialog.findViewById(R.id.thirdText);
+		final TextView tv4 = exitDialog.findViewById(R.id.fourthText);
 
 		if (apps != null) {
 			if (apps.size() >= 4)
@@ -549,34 +549,34 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		windowWidth = getResources().getDisplayMetrics().widthPixels;
 		windowHeight = getResources().getDisplayMetrics().heightPixels;
 
-		toolbar = (Toolbar) findViewById(R.id.toolbar);
+		toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 
-		RelativeLayout fullLayout = (RelativeLayout)findViewById(R.id.full_layout);
+		RelativeLayout fullLayout = findViewById(R.id.full_layout);
 		fullLayout.getLayoutParams().width = windowWidth;
 		fullLayout.getLayoutParams().height = windowHeight-(toolbar.getLayoutParams().height + getStatusBarHeight());
 
 		Log.e("msg"," "+(windowHeight-(toolbar.getLayoutParams().height + getStatusBarHeight())));
-		RelativeLayout buttonLayout = (RelativeLayout)findViewById(R.id.button_layout);
+		RelativeLayout buttonLayout = findViewById(R.id.button_layout);
 		buttonLayout.getLayoutParams().height = (windowHeight-(toolbar.getLayoutParams().height + getStatusBarHeight()))*45/100;
 
-		RelativeLayout appsLayout = (RelativeLayout)findViewById(R.id.apps_layout);
+		RelativeLayout appsLayout = findViewById(R.id.apps_layout);
 		appsLayout.getLayoutParams().height = (windowHeight-(toolbar.getLayoutParams().height + getStatusBarHeight()))*45/100;
 
 
-		Button set_wall_button = (Button) findViewById(R.id.set_wall_button);
+		Button set_wall_button = findViewById(R.id.set_wall_button);
 		set_wall_button.setOnClickListener(this);
 		set_wall_button.getLayoutParams().width = windowWidth*70/100;
 
-		Button setting = (Button)findViewById(R.id.setting_button);
+		Button setting = findViewById(R.id.setting_button);
 		setting.setOnClickListener(this);
 		setting.getLayoutParams().width = windowWidth*70/100;
 
-		Button rate = (Button)findViewById(R.id.rate_button);
+		Button rate = findViewById(R.id.rate_button);
 		rate.setOnClickListener(this);
 		rate.getLayoutParams().width = windowWidth*70/100;
 
-		recyclerView = (RecyclerView) findViewById(R.id.more_app_recycler_view);
+		recyclerView = findViewById(R.id.more_app_recycler_view);
 		recyclerView.getLayoutParams().height = windowHeight*30/100;
 		LinearLayoutManager layoutManager  = new LinearLayoutManager(MainActivity.this, LinearLayoutManager.HORIZONTAL, false);
 		recyclerView.setLayoutManager(layoutManager);
@@ -601,7 +601,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		{
 			new LoadAppsTask().execute();
 			loadBannerAd();
-			TextView adtextview = (TextView)findViewById(R.id.text_ads);
+			TextView adtextview = findViewById(R.id.text_ads);
 			adtextview.setText("More Apps From  Sample Studio[Ad]");
 			adtextview.setVisibility(View.VISIBLE);
 		}

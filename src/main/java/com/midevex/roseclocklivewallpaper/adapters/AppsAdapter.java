@@ -37,8 +37,8 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.AppViewHolder>
 
 		AppViewHolder(View row) {
 			super(row);
-			icon = (ImageView) row.findViewById(R.id.app_image);
-			name = (TextView) row.findViewById(R.id.app_name);
+			icon = row.findViewById(R.id.app_image);
+			name = row.findViewById(R.id.app_name);
 		}
 	}
 

@@ -158,7 +158,7 @@ public class ClockWallpaper extends WallpaperService {
 				hourMatrix.reset() ;
 				hourMatrix.setTranslate(0, 0) ;
 				hourMatrix.postRotate((calendar.get(Calendar.HOUR) * 30) 
-						+ ((float)calendar.get(Calendar.MINUTE)*0.5f) ,
+						+ (calendar.get(Calendar.MINUTE)*0.5f) ,
 						(hourHandBitmap.getWidth()/2) , 
 						(hourHandBitmap.getHeight()/2)) ;
 
