@@ -25,17 +25,15 @@ public class Splash_Screen extends AppCompatActivity {
     static Context context;
     public static int screenWidth;
     public static int screenHeight;
-    // Timer
-    Timer t;
-    TimerTask tt;
+    Timer timer;
+    TimerTask timerTask;
 
     int tickCount = 0;
     final Handler handler = new Handler();
 
     private void loadInterstitialAd() {
         try {
-            AdRequest adRequest;
-            adRequest = new AdRequest.Builder()
+            AdRequest adRequest = new AdRequest.Builder()
                     .build();
             interstitialAd.loadAd(adRequest);
         } catch (Exception e) {
@@ -51,8 +49,7 @@ public class Splash_Screen extends AppCompatActivity {
 
     public static int dpToPx(int dp) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        int px = Math.round(dp * displayMetrics.density);
-        return px;
+        return Math.round(dp * displayMetrics.density);
     }
 
     @Override
@@ -110,31 +107,31 @@ public class Splash_Screen extends AppCompatActivity {
     }
 
     public void startTimer() {
-        t = new Timer();
+        timer = new Timer();
         initializeTimerTask();
-        t.schedule(tt, 0, 500); // no initial delay, checks every 500 ms
+        timer.schedule(timerTask, 0, 500); // no initial delay, checks every 500 ms
     }
 
     public void initializeTimerTask() {
-        tt = new TimerTask() {
+        timerTask = new TimerTask() {
             public void run() {
                 tickCount++;
                 handler.post(new Runnable() {
                     public void run() {
                         if (interstitialAd.isLoaded()) {
                             interstitialAd.show();
-                            if (t != null) {
-                                t.cancel();
-                                t = null;
-                                tt.cancel();
+                            if (timer != null) {
+                                timer.cancel();
+                                timer = null;
+                                timerTask.cancel();
                             }
                         } else {
                             if (tickCount > 14) {
                                 Log.e("splash", "hello world else if" + tickCount);
-                                if (t != null) {
-                                    t.cancel();
-                                    t = null;
-                                    tt.cancel();
+                                if (timer != null) {
+                                    timer.cancel();
+                                    timer = null;
+                                    timerTask.cancel();
                                 }
                                 openMainActivity();
                             } else {
