@@ -28,111 +28,111 @@ public class ClockWallpaper extends WallpaperService {
 	private SharedPreferences prefs ;
 
 	private class ClockEngine extends Engine {
-	private Bitmap backgroundBitmap ;
-	private Bitmap dialBitmap ;
-	private Bitmap hourHandBitmap ;
-	private Bitmap minuteHandBitmap ;
-	private Bitmap secondHandBitmap ;
-	private Calendar calendar ; 
-	private Matrix hourMatrix ;
-	private Matrix minuteMatrix ;
-	private Matrix secondMatrix ;
-	private Bitmap hourLayer ;
-	private Bitmap minuteLayer ;
-	private Bitmap secondLayer ;
-	private Canvas hourCanvas ;
-	private Canvas minuteCanvas ;
-	private Canvas secondCanvas ;
-	private Bitmap frameBitmap ;
-	private Canvas frameCanvas ;
-	private int screenWidth,screenHeight ;
+		private Bitmap backgroundBitmap ;
+		private Bitmap dialBitmap ;
+		private Bitmap hourHandBitmap ;
+		private Bitmap minuteHandBitmap ;
+		private Bitmap secondHandBitmap ;
+		private Calendar calendar ; 
+		private Matrix hourMatrix ;
+		private Matrix minuteMatrix ;
+		private Matrix secondMatrix ;
+		private Bitmap hourLayer ;
+		private Bitmap minuteLayer ;
+		private Bitmap secondLayer ;
+		private Canvas hourCanvas ;
+		private Canvas minuteCanvas ;
+		private Canvas secondCanvas ;
+		private Bitmap frameBitmap ;
+		private Canvas frameCanvas ;
+		private int screenWidth,screenHeight ;
 
-	/**
-	 * Both default to 0 when the preference is missing. They index the id arrays, so a stored
-	 * value outside 0 to 10 throws in loadResources.
-	 */
-	private int clockId = 0,bgId = 0;
+		/**
+		 * Both default to 0 when the preference is missing. They index the id arrays, so a stored
+		 * value outside 0 to 10 throws in loadResources.
+		 */
+		private int clockId = 0,bgId = 0;
 
-	private Paint paint = new Paint();
-	private boolean visible = true;
+		private Paint paint = new Paint();
+		private boolean visible = true;
 
-	private Date now ;
+		private Date now ;
 
-	/**
-	 * clock_id picks the same index in the clock, hour, minute and second arrays, so those four
-	 * must keep equal length and order.
-	 */
-	int[] backgroundIds = { 
-			R.drawable.bg1 , R.drawable.bg2 , R.drawable.bg3 ,
-			R.drawable.bg4 , R.drawable.bg5 , R.drawable.bg6 ,
-			R.drawable.bg7 , R.drawable.bg8 , R.drawable.bg9 ,
-			R.drawable.bg10 , R.drawable.bg11
-	};
+		/**
+		 * clock_id picks the same index in the clock, hour, minute and second arrays, so those four
+		 * must keep equal length and order.
+		 */
+		int[] backgroundIds = { 
+				R.drawable.bg1 , R.drawable.bg2 , R.drawable.bg3 ,
+				R.drawable.bg4 , R.drawable.bg5 , R.drawable.bg6 ,
+				R.drawable.bg7 , R.drawable.bg8 , R.drawable.bg9 ,
+				R.drawable.bg10 , R.drawable.bg11
+		};
 
-	int[] clockIds = { 
-			R.drawable.clock1 , R.drawable.clock2 , R.drawable.clock3 ,
-			R.drawable.clock4 , R.drawable.clock5 , R.drawable.clock6 ,
-			R.drawable.clock7 , R.drawable.clock8 , R.drawable.clock9 ,
-			R.drawable.clock10 , R.drawable.clock11
-	};
+		int[] clockIds = { 
+				R.drawable.clock1 , R.drawable.clock2 , R.drawable.clock3 ,
+				R.drawable.clock4 , R.drawable.clock5 , R.drawable.clock6 ,
+				R.drawable.clock7 , R.drawable.clock8 , R.drawable.clock9 ,
+				R.drawable.clock10 , R.drawable.clock11
+		};
 
-	int[] hourIds = { 
-			R.drawable.h1 , R.drawable.h2 , R.drawable.h3 ,
-			R.drawable.h4 , R.drawable.h5 , R.drawable.h6 ,
-			R.drawable.h7 , R.drawable.h8 , R.drawable.h9 ,
-			R.drawable.h10 , R.drawable.h11
-	};
+		int[] hourIds = { 
+				R.drawable.h1 , R.drawable.h2 , R.drawable.h3 ,
+				R.drawable.h4 , R.drawable.h5 , R.drawable.h6 ,
+				R.drawable.h7 , R.drawable.h8 , R.drawable.h9 ,
+				R.drawable.h10 , R.drawable.h11
+		};
 
-	int[] minuteIds = { 
-			R.drawable.m1 , R.drawable.m2 , R.drawable.m3 ,
-			R.drawable.m4 , R.drawable.m5 , R.drawable.m6 ,
-			R.drawable.m7 , R.drawable.m8 , R.drawable.m9 ,
-			R.drawable.m10 , R.drawable.m11
-	};
+		int[] minuteIds = { 
+				R.drawable.m1 , R.drawable.m2 , R.drawable.m3 ,
+				R.drawable.m4 , R.drawable.m5 , R.drawable.m6 ,
+				R.drawable.m7 , R.drawable.m8 , R.drawable.m9 ,
+				R.drawable.m10 , R.drawable.m11
+		};
 
-	int[] secondIds = { 
-			R.drawable.s1 , R.drawable.s2 , R.drawable.s3 ,
-			R.drawable.s4 , R.drawable.s5 , R.drawable.s6 ,
-			R.drawable.s7 , R.drawable.s8 , R.drawable.s9 ,
-			R.drawable.s10 , R.drawable.s11
-	};
+		int[] secondIds = { 
+				R.drawable.s1 , R.drawable.s2 , R.drawable.s3 ,
+				R.drawable.s4 , R.drawable.s5 , R.drawable.s6 ,
+				R.drawable.s7 , R.drawable.s8 , R.drawable.s9 ,
+				R.drawable.s10 , R.drawable.s11
+		};
 
-	/**
-	 * Needs prefs from onCreate and the current screen size. The dial and hands are squares of
-	 * screenWidth/1.5; for example, 1080 gives 720 by 720. Each hand is the same size as the dial,
-	 * so rotating about its centre turns it around the dial centre.
-	 */
-	private void loadResources() {
+		/**
+		 * Needs prefs from onCreate and the current screen size. The dial and hands are squares of
+		 * screenWidth/1.5; for example, 1080 gives 720 by 720. Each hand is the same size as the dial,
+		 * so rotating about its centre turns it around the dial centre.
+		 */
+		private void loadResources() {
 		
-		calendar = Calendar.getInstance();
+			calendar = Calendar.getInstance();
 
-		bgId = prefs.getInt("bg_id", 0);
-		backgroundBitmap = BitmapFactory.decodeResource(getResources(),
-				backgroundIds[bgId]) ;
-		backgroundBitmap = Bitmap.createScaledBitmap(backgroundBitmap, screenWidth, screenHeight, true);
+			bgId = prefs.getInt("bg_id", 0);
+			backgroundBitmap = BitmapFactory.decodeResource(getResources(),
+					backgroundIds[bgId]) ;
+			backgroundBitmap = Bitmap.createScaledBitmap(backgroundBitmap, screenWidth, screenHeight, true);
 
-		clockId = prefs.getInt("clock_id", 0) ;
-		dialBitmap = BitmapFactory.decodeResource(getResources(),
-				clockIds[clockId]) ;
-		hourHandBitmap = BitmapFactory.decodeResource(getResources(),
-				hourIds[clockId]) ;
-		minuteHandBitmap = BitmapFactory.decodeResource(getResources(),
-				minuteIds[clockId]) ;
-		secondHandBitmap = BitmapFactory.decodeResource(getResources(),
-				secondIds[clockId]) ;
-		dialBitmap = Bitmap.createScaledBitmap(dialBitmap, (int)(screenWidth/1.5), (int)(screenWidth/1.5), true);
-		hourHandBitmap = Bitmap.createScaledBitmap(hourHandBitmap, (int)(screenWidth/1.5), (int)(screenWidth/1.5), true);
-		minuteHandBitmap = Bitmap.createScaledBitmap(minuteHandBitmap, (int)(screenWidth/1.5), (int)(screenWidth/1.5), true);
-		secondHandBitmap = Bitmap.createScaledBitmap(secondHandBitmap, (int)(screenWidth/1.5), (int)(screenWidth/1.5), true);
-		// Each layer holds one rotated hand and matches the hand size, so the layers line up over
-		// the dial.
-		hourLayer = Bitmap.createBitmap((int)(screenWidth/1.5), (int)(screenWidth/1.5), Bitmap.Config.ARGB_8888) ;
-		minuteLayer = Bitmap.createBitmap((int)(screenWidth/1.5), (int)(screenWidth/1.5), Bitmap.Config.ARGB_8888) ;
-		secondLayer = Bitmap.createBitmap((int)(screenWidth/1.5), (int)(screenWidth/1.5), Bitmap.Config.ARGB_8888) ;
-		hourMatrix = new Matrix() ;
-		minuteMatrix = new Matrix() ;
-		secondMatrix = new Matrix() ;
-	}
+			clockId = prefs.getInt("clock_id", 0) ;
+			dialBitmap = BitmapFactory.decodeResource(getResources(),
+					clockIds[clockId]) ;
+			hourHandBitmap = BitmapFactory.decodeResource(getResources(),
+					hourIds[clockId]) ;
+			minuteHandBitmap = BitmapFactory.decodeResource(getResources(),
+					minuteIds[clockId]) ;
+			secondHandBitmap = BitmapFactory.decodeResource(getResources(),
+					secondIds[clockId]) ;
+			dialBitmap = Bitmap.createScaledBitmap(dialBitmap, (int)(screenWidth/1.5), (int)(screenWidth/1.5), true);
+			hourHandBitmap = Bitmap.createScaledBitmap(hourHandBitmap, (int)(screenWidth/1.5), (int)(screenWidth/1.5), true);
+			minuteHandBitmap = Bitmap.createScaledBitmap(minuteHandBitmap, (int)(screenWidth/1.5), (int)(screenWidth/1.5), true);
+			secondHandBitmap = Bitmap.createScaledBitmap(secondHandBitmap, (int)(screenWidth/1.5), (int)(screenWidth/1.5), true);
+			// Each layer holds one rotated hand and matches the hand size, so the layers line up over
+			// the dial.
+			hourLayer = Bitmap.createBitmap((int)(screenWidth/1.5), (int)(screenWidth/1.5), Bitmap.Config.ARGB_8888) ;
+			minuteLayer = Bitmap.createBitmap((int)(screenWidth/1.5), (int)(screenWidth/1.5), Bitmap.Config.ARGB_8888) ;
+			secondLayer = Bitmap.createBitmap((int)(screenWidth/1.5), (int)(screenWidth/1.5), Bitmap.Config.ARGB_8888) ;
+			hourMatrix = new Matrix() ;
+			minuteMatrix = new Matrix() ;
+			secondMatrix = new Matrix() ;
+		}
 
 		Handler handler = new Handler();
 		Runnable drawTask = new Runnable() {
@@ -299,7 +299,7 @@ public class ClockWallpaper extends WallpaperService {
 			c.save() ;
 			c.drawBitmap(backgroundBitmap, 0,0,paint) ;
 			} catch (Exception e) {
-				Log.e("Exception in drawPattern()", String.valueOf(e.getMessage()));
+				Log.e("Exception in drawFrame()", String.valueOf(e.getMessage()));
 				return;
 			}
 				try {
@@ -309,7 +309,7 @@ public class ClockWallpaper extends WallpaperService {
 				// Centres the square clock. For 1080 by 1920 the 720 square lands at x 180, y 600.
 				c.drawBitmap(frameBitmap, (int)(screenWidth-screenWidth/1.5)/2, (int)(screenHeight-screenWidth/1.5)/2, paint) ;				
 			} catch (Exception e) {
-				Log.e("Exception in drawPattern()", String.valueOf(e.getMessage()));
+				Log.e("Exception in drawFrame()", String.valueOf(e.getMessage()));
 		
 	}
 		}
